@@ -134,18 +134,19 @@ public class GEvent_Simple extends GEvent {
 	}
 	
 	/**
-	 * Searches forward, not backward, from the endLoop, returning the line before the next loop at
-	 * level 0. Each later endLoop raises the level, so that loop is skipped.
+	 * Scans back from the endLoop, returning the line before the loop that it closes, so that the
+	 * loop's condition is read again. An inner endLoop raises the level and its loop lowers it.
 	 */
 	private int getLoopIndex() {
 		int level = 0;
-		for (int i = curLine+1; i < getOrderSize(); i++) {
+		for (int i = curLine-1; i >= 0; i--) {
 			SOrder order = getOrder(i);
 			String action = order.getCommand();
 			if (action.equals(L_LOOP) || action.equals(L_LOOP_EX)) {
 				if (level == 0) {
 					return i-1;
 				}
+				level--;
 			} else if (action.equals(L_ENDLOOP)) {
 				level++;
 			} 

@@ -282,11 +282,12 @@ public class GEvent_Tree extends GEvent {
 			} else {
 				sender(user,this,order);
 			}
-			if (isContinue) {
-				run(null);
-			}
+			boolean goOn = isContinue;
 			isContinue = false;
 			user = null;
+			if (goOn) {
+				run(null);
+			}
 		}
 	}
 	
