@@ -101,7 +101,7 @@ public class GScriptTest {
 		assertEquals("pass pass", game.log);
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void variablesAndConditions() {
 		Game game = new Game("eventID=vars\n@setInt x=10-3+unsetInt\n@setString s=abc\n@setBool ge=x>=7\n"
 				+ "@setBool le=x<=6\n@setBool lt=x<8\n@setBool ne=s!=abc\n@setBool un=unsetBool\n"
