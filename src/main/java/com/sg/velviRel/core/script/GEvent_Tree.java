@@ -49,19 +49,19 @@ public class GEvent_Tree extends GEvent {
 			String[] temp = orders[i];
 			String action = temp[0];
 			if (action.equals(L_LEFT)) {
-				int end = getEndIndex(orders, i, L_LEFT, L_RIGHT);
+				int end = getEndIndex(orders, i, L_LEFT, null, L_RIGHT);
 				node.addOrder(initTree(orders, i+1, end+1, node, BLOCK_STEP));
 				i = end;
-			} else if (action.equals(L_IF)) {
-				int end = getEndIndex(orders, i, L_IF, L_ENDIF);
+			} else if (action.equals(L_IF) || action.equals(L_IF_EX)) {
+				int end = getEndIndex(orders, i, L_IF, L_IF_EX, L_ENDIF);
 				node.addOrder(initTree(orders, i+1, end+1, node, BLOCK_STEP));
 				i = end;
-			} else if (action.equals(L_LOOP)) {
-				int end = getEndIndex(orders, i, L_LOOP, L_ENDLOOP);
+			} else if (action.equals(L_LOOP) || action.equals(L_LOOP_EX)) {
+				int end = getEndIndex(orders, i, L_LOOP, L_LOOP_EX, L_ENDLOOP);
 				node.addOrder(initTree(orders, i+1, end+1, node, BLOCK_STEP));
 				i = end;
 			} else if (action.equals(L_SYNC)) {
-				int end = getEndIndex(orders, i, L_SYNC, L_ENDSYNC);
+				int end = getEndIndex(orders, i, L_SYNC, null, L_ENDSYNC);
 				node.addOrder(initTree(orders, i+1, end+1, node, BLOCK_SYNC));
 				i = end;
 			} else {
@@ -90,16 +90,17 @@ public class GEvent_Tree extends GEvent {
 	}
 	
 	/**
-	 * Counts begin and end tokens starting at curLine, so the opening order itself brings the
-	 * level to 1. Returns the index of the matching end, or -1.
+	 * Counts begin (or its extended form beginEx, which may be null) and end tokens starting at
+	 * curLine, so the opening order itself brings the level to 1. Returns the index of the
+	 * matching end, or -1.
 	 */
-	private int getEndIndex(String[][] orders, int curLine, String begin, String end) {
+	private int getEndIndex(String[][] orders, int curLine, String begin, String beginEx, String end) {
 		int level = 0;
 		for (int i = curLine; i < orders.length; i++) {
 			String[] ss = orders[i];
 			String action = getCommand(ss);
 			
-			if (action.equals(begin)) {
+			if (action.equals(begin) || action.equals(beginEx)) {
 				level++;
 			} else if (action.equals(end)) {
 				level--;

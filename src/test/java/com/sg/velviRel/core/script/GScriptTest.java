@@ -72,6 +72,16 @@ public class GScriptTest {
 	}
 
 	@Test
+	public void treeExtendedBlocksGetTheirOwnNode() {
+		Game game = new Game("eventID=x\n@if_ex k,v\n@y\n@else\n@n\n@endIf\n@if a==1\n@if_ex k,v\n@in\n@endIf\n"
+				+ "@z\n@endIf\n@after\n", GEvent.EVENT_TYPE_TREE);
+		for (int i = 0; i < 10; i++) {
+			game.update(null, 1);
+		}
+		assertEquals("y after", game.log);
+	}
+
+	@Test
 	public void proxiedOrderHoldsUntilFinished() {
 		Game game = new Game("eventID=p\n@slow\n@after\n", GEvent.EVENT_TYPE_TREE);
 		game.update(null, 1);
