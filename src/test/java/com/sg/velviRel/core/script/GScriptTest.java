@@ -73,7 +73,7 @@ public class GScriptTest {
 
 	@Test
 	public void treeExtendedBlocksGetTheirOwnNode() {
-		Game game = new Game("eventID=x\n@if_ex k,v\n@y\n@else\n@n\n@endIf\n@if a==1\n@if_ex k,v\n@in\n@endIf\n"
+		Game game = new Game("eventID=x\n@if_ex k,v\n@y\n@else\n@n\n@endIf\n@setInt ex=0\n@if ex==1\n@if_ex k,v\n@in\n@endIf\n"
 				+ "@z\n@endIf\n@after\n", GEvent.EVENT_TYPE_TREE);
 		for (int i = 0; i < 10; i++) {
 			game.update(null, 1);
