@@ -134,7 +134,7 @@ public class GEvent_Tree extends GEvent {
 				 }
 			}
 			node.status = STATUS_END;
-			status = 2;
+			status = STATUS_END;
 			if (node.parent != null) {
 				status = getOrderEnd(node.parent);
 			}
@@ -142,7 +142,7 @@ public class GEvent_Tree extends GEvent {
 		case BLOCK_STEP :
 			if (node.curLine == node.lastLine()) {
 				node.status = STATUS_END;
-				status = 2;
+				status = STATUS_END;
 				if (node.parent != null) {
 					status = getOrderEnd(node.parent);
 				}
