@@ -96,8 +96,7 @@ public abstract class GEvent {
 
 	// extended conditions are not evaluated; always true
 	protected static boolean getBoolEX(String string, String data) {
-		boolean b = true;
-		return b;
+		return true;
 	}
 	
 	protected static float getFloat(String value) {
