@@ -50,7 +50,7 @@ public final class QueuedAction extends Action {
                 Engine.queueAction(this);
                 return true;
             }
-        } else if (!pending && Engine.currentTick < values[9]) {
+        } else if (Engine.currentTick < values[9]) {
             Engine.actionTarget = values[15];
             Engine.actionParam1 = values[16];
             Engine.actionParam2 = values[17];
